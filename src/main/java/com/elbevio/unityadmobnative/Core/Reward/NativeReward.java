@@ -82,13 +82,16 @@ public class NativeReward {
         LoadReward("ca-app-pub-3940256099942544/1044960115",activity);
     }
     /**
-     * Resets both counters and empties the ad list, so each call starts a new session.
+     * Resets both counters, destroys and empties the ad list, so each call starts a new session.
      */
     private void LoadReward(String reward, Activity activity){
         _currentActivity = activity;
         _adUnit = reward;
         rewardShow = 0;
         currentReward = 0;
+        for (NativeAd nativeAd1 : _nativeAd) {
+            nativeAd1.destroy();
+        }
         _nativeAd.clear();
         LoadNativeVideo();
     }
@@ -197,10 +200,10 @@ public class NativeReward {
 
     private void displayNativeAds(Activity activity, FrameLayout frameLayout) {
         _rewardActivity = activity;
-        // If no loaded ad exists at index rewardShow, Unity gets OnRwFail and the activity is left
-        // open.
+        // If no loaded ad exists at index rewardShow, Unity gets OnRwFail and the activity finishes.
         if (_nativeAd.size() <= rewardShow){
             rwFailed();
+            _rewardActivity.finish();
         }
         else{
         _rewardActivity.runOnUiThread(() -> {

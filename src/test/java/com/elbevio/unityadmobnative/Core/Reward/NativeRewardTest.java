@@ -158,7 +158,7 @@ public class NativeRewardTest {
         reward.LoadReward("u4", 3, 3);
         idle(0);
         Activity ad = show();
-        assertEquals(false, ad.isFinishing());
+        assertTrue(ad.isFinishing());
         reward.adClicked("clicked");
         assertEquals(List.of("AdsController.OnRwLoadFail: No fill.", "AdsController.OnRwFail: ",
                 "AdsController.OnRwClick: clicked"), unityHeard());
