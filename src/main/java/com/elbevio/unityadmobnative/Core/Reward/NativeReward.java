@@ -69,11 +69,11 @@ public class NativeReward {
      * Stores the count and delay for this session, then loads with the activity held by
      * NativeAdsManager.
      */
-    public void LoadReward(String reward, int numberReward, int delay){
+    public void LoadReward(String adUnit, int numberReward, int delay){
         this.numberReward = numberReward;
         this.delay = delay;
         Activity activity = NativeAdsManager.getInstance()._unityActivity;
-        LoadReward(reward, activity);
+        LoadReward(adUnit, activity);
     }
     /**
      * Uses a fixed ad unit and keeps the current numberReward and delay.
@@ -84,9 +84,9 @@ public class NativeReward {
     /**
      * Resets both counters, destroys and empties the ad list, so each call starts a new session.
      */
-    private void LoadReward(String reward, Activity activity){
+    private void LoadReward(String adUnit, Activity activity){
         _currentActivity = activity;
-        _adUnit = reward;
+        _adUnit = adUnit;
         rewardShow = 0;
         currentReward = 0;
         for (NativeAd nativeAd1 : _nativeAd) {
