@@ -89,8 +89,8 @@ public class NativeReward {
         _adUnit = adUnit;
         rewardShow = 0;
         currentReward = 0;
-        for (NativeAd nativeAd1 : _nativeAd) {
-            nativeAd1.destroy();
+        for (NativeAd nativeAd : _nativeAd) {
+            nativeAd.destroy();
         }
         _nativeAd.clear();
         LoadNativeVideo();
@@ -268,8 +268,8 @@ public class NativeReward {
             populateNativeAdView(_nativeAd.get(rewardShow), adView);
         }
       else {
-            for (NativeAd nativeAd1 : _nativeAd) {
-                nativeAd1.destroy();
+            for (NativeAd nativeAd : _nativeAd) {
+                nativeAd.destroy();
             }
             _nativeAd.clear();
             closeReward();
