@@ -72,8 +72,7 @@ public class NativeReward {
     public void LoadReward(String adUnit, int numberReward, int delay){
         this.numberReward = numberReward;
         this.delay = delay;
-        Activity activity = NativeAdsManager.getInstance()._unityActivity;
-        LoadReward(adUnit, activity);
+        LoadReward(adUnit, NativeAdsManager.getInstance()._unityActivity);
     }
     /**
      * Uses a fixed ad unit and keeps the current numberReward and delay.
@@ -284,7 +283,7 @@ public class NativeReward {
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         if (nativeAd != null && adView != null) {
             // Set the media view.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media_view));
+            adView.setMediaView(adView.findViewById(R.id.ad_media_view));
 
             // Set other ad assets.
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -378,7 +377,7 @@ public class NativeReward {
                 }
             } else {
                 if (callToActionView != null) {
-                    callToActionView.setVisibility((View.VISIBLE));
+                    callToActionView.setVisibility(View.VISIBLE);
                     ((AppCompatButton) callToActionView).setText(nativeAd.getCallToAction());
                 }
             }
@@ -438,8 +437,7 @@ public class NativeReward {
      */
     private String getResourceLayout(){
         Random random = new Random();
-        int temp = random.nextInt(resourceLayout.size());
-        return resourceLayout.get(temp);
+        return resourceLayout.get(random.nextInt(resourceLayout.size()));
     }
 
     /**
